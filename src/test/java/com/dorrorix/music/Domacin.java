@@ -41,6 +41,7 @@ public class Domacin {
     public static final File SADRZAJ = new File("stubs/content");
     public static HttpServer server;
     public static String adresa;
+    public static BackgroundPlayer servis;
 
     /** Serves stubs/content; "{server}" in a JSON file becomes this server's host and port. */
     public static void PokreniServer() throws IOException {
@@ -114,6 +115,7 @@ public class Domacin {
         Staticke.playerPaused = false;
         Staticke.roditeljfragmenata = null;
         Staticke.vremeDoGasenja = "";
+        servis = null;
         SongsFragment.timer = null;
         FavoritesFragment.timer = null;
         ZaustaviServer();
@@ -143,24 +145,31 @@ public class Domacin {
         }
     }
 
-    /** Creates the service that the app asked to start, as the phone would. */
+    /** Creates the service that the app asked to start, as the phone would; a running one stays. */
     public static BackgroundPlayer PokreniServis() {
         Application app = RuntimeEnvironment.getApplication();
         Intent zahtev = shadowOf(app).getNextStartedService();
-        return Robolectric.buildService(BackgroundPlayer.class, zahtev).create().get();
+        if (servis == null) {
+            servis = Robolectric.buildService(BackgroundPlayer.class, zahtev).create().get();
+        }
+        return servis;
+    }
+
+    /** Starts the launcher as the phone does, with the service it asks for. */
+    public static InicijalizujBazuAktivnost PokreniPokretac() {
+        InicijalizujBazuAktivnost pokretac = Robolectric.buildActivity(InicijalizujBazuAktivnost.class).setup().get();
+        PokreniServis();
+        return pokretac;
     }
 
     /** Starts the launcher and lets the app run on its own until it opens MainActivity. */
     public static MainActivity PokreniAplikaciju() {
-        final InicijalizujBazuAktivnost pokretac =
-                Robolectric.buildActivity(InicijalizujBazuAktivnost.class).setup().get();
-        PokreniServis();
-        Sacekaj(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(pokretac).peekNextStartedActivity() != null;
-            }
-        });
+        return OtvoriGlavnu(PokreniPokretac());
+    }
+
+    /** Waits until the launcher starts MainActivity, then brings that activity up. */
+    public static MainActivity OtvoriGlavnu(InicijalizujBazuAktivnost pokretac) {
+        Sacekaj(() -> shadowOf(pokretac).peekNextStartedActivity() != null);
         Intent glavna = shadowOf(pokretac).getNextStartedActivity();
         MainActivity aktivnost = Robolectric.buildActivity(MainActivity.class, glavna).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
