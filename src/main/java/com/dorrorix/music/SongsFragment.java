@@ -319,13 +319,13 @@ public class SongsFragment extends Fragment {
 		favoritesTabTxt.setTextColor(getResources().getColor(R.color.tabTextColorSecondary));
 		tabIndikatorAllSongs.setImageResource(R.drawable.footer_songs_icon_active);
 		tabIndicatorSearch = (ImageView) v.findViewById(R.id.tab_indicator_search);
+		search_label_tx=(TextView) v.findViewById(R.id.search_label_tx);
 
 
 		searchBar = (RelativeLayout) v.findViewById(R.id.searchBar);
 		// ako je pustena bilo koja pesma, prikazuje se search bar
 		if (Staticke.bckPlayer!=null) {
-			// 4 is the value of View.INVISIBLE. search_label_tx is assigned only further down in
-			// this method.
+			// 4 is the value of View.INVISIBLE.
 			if (Staticke.bckPlayer.isPlaying() && searchBar.getVisibility() == 4) {
 				komandniWrappParent.setVisibility(View.VISIBLE);
 				searchBar.setVisibility(View.VISIBLE);
@@ -422,7 +422,6 @@ public class SongsFragment extends Fragment {
 			}
 		});
 
-		search_label_tx=(TextView) v.findViewById(R.id.search_label_tx);
 		searchButton=(RelativeLayout) v.findViewById(R.id.searchButton);
 		searchButton.setOnClickListener(new OnClickListener() {
 

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.helper.StaticMembersMoreApps;
 import com.sun.net.httpserver.HttpExchange;
@@ -27,6 +30,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -174,5 +179,19 @@ public class Domacin {
         MainActivity aktivnost = Robolectric.buildActivity(MainActivity.class, glavna).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return aktivnost;
+    }
+
+    public static void Idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The song names that the list shows, in order. */
+    public static List<String> Nazivi(ListView lista) {
+        List<String> nazivi = new ArrayList<>();
+        for (int i = 0; i < lista.getAdapter().getCount() - lista.getFooterViewsCount(); i++) {
+            View red = lista.getAdapter().getView(i, null, lista);
+            nazivi.add(((TextView) red.findViewById(R.id.ime_id)).getText().toString());
+        }
+        return nazivi;
     }
 }

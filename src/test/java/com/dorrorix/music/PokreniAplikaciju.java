@@ -3,7 +3,6 @@ package com.dorrorix.music;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,9 +30,9 @@ public class PokreniAplikaciju {
         ListView lista = (ListView) aktivnost.findViewById(R.id.listView);
         System.out.println("== " + aktivnost.getString(R.string.app_name) + ": main screen ==");
         System.out.println("Category: " + kategorija);
-        for (int i = 0; i < lista.getAdapter().getCount() - lista.getFooterViewsCount(); i++) {
-            TextView ime = (TextView) lista.getAdapter().getView(i, null, lista).findViewById(R.id.ime_id);
-            System.out.println("  " + (i + 1) + ". " + ime.getText());
+        int broj = 0;
+        for (String naziv : Domacin.Nazivi(lista)) {
+            System.out.println("  " + (++broj) + ". " + naziv);
         }
     }
 

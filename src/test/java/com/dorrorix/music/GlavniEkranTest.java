@@ -1,0 +1,157 @@
+package com.dorrorix.music;
+
+import android.app.Dialog;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 2, 3, 6 and 7 on the main screen: categories, search, favourites, lyrics and about. */
+@RunWith(RobolectricTestRunner.class)
+public class GlavniEkranTest {
+
+    MainActivity aktivnost;
+
+    @Before
+    public void pokreni() throws Exception {
+        Domacin.Pripremi(true);
+        aktivnost = Domacin.PokreniAplikaciju();
+    }
+
+    @After
+    public void zaustavi() {
+        Domacin.ZaustaviServer();
+    }
+
+    ListView Lista() {
+        return (ListView) aktivnost.findViewById(R.id.listView);
+    }
+
+    void Klik(int id) {
+        aktivnost.findViewById(id).performClick();
+        Domacin.Idle();
+    }
+
+    void Kategorija(int id) {
+        ((NavigationView) aktivnost.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        Domacin.Idle();
+    }
+
+    /** Opens the row's more-options dialog and returns its window. */
+    Dialog ViseOpcija(int red) {
+        Lista().getChildAt(red).findViewById(R.id.more_options).performClick();
+        Domacin.Idle();
+        return ((DialogFragment) aktivnost.getSupportFragmentManager()
+                .findFragmentByTag(Staticke.TAG__MOREOPTIONS_DIALOG__FRAGMENT)).getDialog();
+    }
+
+    @Test
+    public void kategorijeFiltrirajuListuIPamteSe() {
+        Kategorija(R.id.lullabies_music);
+        assertEquals(Arrays.asList("Moonlight Lullaby", "Little Boat Lullaby"), Domacin.Nazivi(Lista()));
+        Kategorija(R.id.nature_sounds_music);
+        assertEquals(Arrays.asList("Rain in the Forest"), Domacin.Nazivi(Lista()));
+        Kategorija(R.id.italian_music);
+        assertEquals(Arrays.asList("Ninna Nanna della Luna"), Domacin.Nazivi(Lista()));
+
+        aktivnost = Domacin.PokreniAplikaciju();
+        assertEquals(Arrays.asList("Ninna Nanna della Luna"), Domacin.Nazivi(Lista()));
+        Kategorija(R.id.all_songs_music);
+        assertEquals(7, Domacin.Nazivi(Lista()).size());
+    }
+
+    @Test
+    public void pretragaFiltriraListu() {
+        Klik(R.id.searchButton);
+        assertEquals(View.VISIBLE, aktivnost.findViewById(R.id.searchBar).getVisibility());
+        EditText polje = (EditText) aktivnost.findViewById(R.id.editTxtSB);
+        polje.setText("lullaby");
+        assertEquals(Arrays.asList("Moonlight Lullaby", "Little Boat Lullaby"), Domacin.Nazivi(Lista()));
+        polje.setText("xyz");
+        assertEquals(0, Domacin.Nazivi(Lista()).size());
+        TextView nistaNijePronadjeno = (TextView) aktivnost.findViewById(R.id.nothing_found);
+        assertEquals(View.VISIBLE, nistaNijePronadjeno.getVisibility());
+        assertEquals(aktivnost.getString(R.string.nothing_found_label), nistaNijePronadjeno.getText().toString());
+        polje.setText("");
+        assertEquals(7, Domacin.Nazivi(Lista()).size());
+        assertEquals(View.INVISIBLE, nistaNijePronadjeno.getVisibility());
+
+        new DatabaseUspavanke(aktivnost).setFavorite(1, true);
+        new DatabaseUspavanke(aktivnost).setFavorite(3, true);
+        Klik(R.id.favoritesButton);
+        ((EditText) aktivnost.findViewById(R.id.editTxtSB)).setText("sonata");
+        assertEquals(Arrays.asList("Morning Sonata"), Domacin.Nazivi(Lista()));
+    }
+
+    @Test
+    public void favoritiDodajIUkloni() {
+        Klik(R.id.favoritesButton);
+        assertEquals(View.VISIBLE, aktivnost.findViewById(R.id.NoFavWrap).getVisibility());
+        Klik(R.id.allSongsButton);
+
+        Dialog dijalog = ViseOpcija(2);
+        dijalog.findViewById(R.id.AddFavLL).performClick();
+        assertEquals(aktivnost.getString(R.string.remove_from_fav),
+                ((TextView) dijalog.findViewById(R.id.ad_remove_fav_text)).getText().toString());
+        assertEquals(R.drawable.ic_favorite_black_24dp,
+                shadowOf(((ImageView) dijalog.findViewById(R.id.fav_icon)).getDrawable()).getCreatedFromResId());
+        assertTrue(new DatabaseUspavanke(aktivnost).isFavorite(3));
+        dijalog.findViewById(R.id.colider_btn_more_options).performClick();
+
+        Klik(R.id.favoritesButton);
+        assertEquals(Arrays.asList("Morning Sonata"), Domacin.Nazivi(Lista()));
+        assertEquals(View.INVISIBLE, aktivnost.findViewById(R.id.NoFavWrap).getVisibility());
+        ViseOpcija(0).findViewById(R.id.AddFavLL).performClick();
+        Domacin.Idle();
+        assertFalse(new DatabaseUspavanke(aktivnost).isFavorite(3));
+        assertEquals(0, Domacin.Nazivi(Lista()).size());
+        assertEquals(View.VISIBLE, aktivnost.findViewById(R.id.NoFavWrap).getVisibility());
+    }
+
+    @Test
+    public void tekstPesmeIOPesmi() {
+        assertEquals(View.GONE, ViseOpcija(3).findViewById(R.id.LyricsLL).getVisibility());
+        Dialog dijalog = ViseOpcija(0);
+        dijalog.findViewById(R.id.LyricsLL).performClick();
+        Domacin.Idle();
+        assertEquals(View.VISIBLE, aktivnost.findViewById(R.id.lyrics_view_rl).getVisibility());
+        assertTrue(((TextView) aktivnost.findViewById(R.id.lyrics_txt)).getText().toString().startsWith("Close your eyes"));
+        Klik(R.id.x_close_lyrics);
+        shadowOf(aktivnost.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.INVISIBLE, aktivnost.findViewById(R.id.lyrics_view_rl).getVisibility());
+
+        ViseOpcija(2).findViewById(R.id.AboutLL).performClick();
+        Domacin.Idle();
+        Dialog oPesmi = ((DialogFragment) aktivnost.getSupportFragmentManager().findFragmentByTag("fragment_alert")).getDialog();
+        assertEquals("Marko Uzorak", ((TextView) oPesmi.findViewById(R.id.autor_txt)).getText().toString());
+        assertEquals("Public domain", ((TextView) oPesmi.findViewById(R.id.licence_txt)).getText().toString());
+    }
+
+    @Test
+    public void promenaTabaTokomReprodukcije() {
+        Lista().getChildAt(0).performClick();
+        Domacin.Idle();
+        assertTrue(Staticke.bckPlayer.isPlaying());
+        Klik(R.id.favoritesButton);
+        Klik(R.id.allSongsButton);
+        assertEquals(View.VISIBLE, aktivnost.findViewById(R.id.searchBar).getVisibility());
+        assertEquals(7, Domacin.Nazivi(Lista()).size());
+    }
+}
