@@ -1,0 +1,188 @@
+package com.dorrorix.music;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+import android.app.Dialog;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 4, 5 and 11: playback in BackgroundPlayer, its notification and the sleep timer. */
+@RunWith(RobolectricTestRunner.class)
+public class ReprodukcijaTest {
+
+    MainActivity aktivnost;
+    SharedPreferences sp;
+
+    @Before
+    public void pokreni() throws Exception {
+        Domacin.Pripremi(true);
+        aktivnost = Domacin.PokreniAplikaciju();
+        sp = PreferenceManager.getDefaultSharedPreferences(aktivnost);
+    }
+
+    @After
+    public void zaustavi() {
+        Domacin.ZaustaviServer();
+    }
+
+    ListView Lista() {
+        return (ListView) aktivnost.findViewById(R.id.listView);
+    }
+
+    void Klik(int id) {
+        aktivnost.findViewById(id).performClick();
+        Domacin.Idle();
+    }
+
+    void PustiRed(int red) {
+        Lista().getChildAt(red).performClick();
+        Domacin.Idle();
+    }
+
+    int Trenutna() {
+        return sp.getInt(Staticke.KLJUC_ID_U_BAZI_TRENUTNO_PUSTENE, -1);
+    }
+
+    /** Lets the playing song run to its end (the player's tracks last 3 s). */
+    void DoKraja() {
+        shadowOf(aktivnost.getMainLooper()).idleFor(Duration.ofMillis(3100));
+    }
+
+    @Test
+    public void pustiPauzaSledecaPrethodnaIAutomatskiNastavak() {
+        PustiRed(0);
+        assertTrue(Staticke.bckPlayer.isPlaying());
+        assertEquals(1, Trenutna());
+        assertEquals(View.VISIBLE, aktivnost.findViewById(R.id.RLzaPlayer).getVisibility());
+        assertEquals(View.VISIBLE, Lista().getChildAt(0).findViewById(R.id.equilaser).getVisibility());
+        assertEquals(aktivnost.getString(R.string.pause_text_label),
+                ((TextView) aktivnost.findViewById(R.id.playTxt)).getText().toString());
+
+        Klik(R.id.play_stop_img_btn);
+        assertFalse(Staticke.bckPlayer.isPlaying());
+        Klik(R.id.play_stop_img_btn);
+        assertTrue(Staticke.bckPlayer.isPlaying());
+        assertEquals(1, Trenutna());
+
+        Klik(R.id.wrapper_next);
+        assertEquals(2, Trenutna());
+        Klik(R.id.wrapper_previous);
+        assertEquals(1, Trenutna());
+        DoKraja();
+        assertEquals(2, Trenutna());
+        assertTrue(Staticke.bckPlayer.isPlaying());
+    }
+
+    @Test
+    public void ponoviJednuIMesanjeBirajuSledecu() {
+        Klik(R.id.wrapper_repeat);
+        assertEquals(2, sp.getInt(Staticke.KLJUC_REPEAT_MODE, 0));
+        PustiRed(2);
+        DoKraja();
+        assertEquals(3, Trenutna());
+
+        Klik(R.id.wrapper_shuffle);
+        assertEquals(1, sp.getInt(Staticke.KLJUC_SHUFFLE_MODE, 0));
+        assertEquals(0, sp.getInt(Staticke.KLJUC_REPEAT_MODE, -1));
+        int slucajna = sp.getInt(Staticke.KLJUC_RANDOM_INDEKS_SLEDECE, -1);
+        Klik(R.id.wrapper_next);
+        assertEquals(slucajna + 1, Trenutna());
+    }
+
+    @Test
+    public void jacinaIUtisavanjeTokomPoziva() {
+        AudioManager audio = (AudioManager) aktivnost.getSystemService(Context.AUDIO_SERVICE);
+        SeekBar traka = (SeekBar) aktivnost.findViewById(R.id.seekBar);
+        shadowOf(traka).getOnSeekBarChangeListener().onProgressChanged(traka, 5, true);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        PustiRed(0);
+        TelephonyManager telefon = (TelephonyManager) aktivnost.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telefon).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        Domacin.Idle();
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        shadowOf(telefon).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(aktivnost.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    /** The notification as the phone shows it now. */
+    View Notifikacija() {
+        NotificationManager nm = (NotificationManager) aktivnost.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notifikacija = shadowOf(nm).getNotification(Staticke.NOTIF_ID);
+        Context app = aktivnost.getApplicationContext();
+        return notifikacija == null ? null : notifikacija.contentView.apply(app, new FrameLayout(app));
+    }
+
+    void KlikNaNotifikaciji(int id) {
+        Notifikacija().findViewById(id).performClick();
+        Domacin.Idle();
+    }
+
+    @Test
+    public void notifikacijaNaslovIKontrole() {
+        PustiRed(1);
+        assertEquals("Little Boat Lullaby", ((TextView) Notifikacija().findViewById(R.id.notif_txt)).getText().toString());
+        NotificationManager nm = (NotificationManager) aktivnost.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(MainActivity.class.getName(), shadowOf(shadowOf(nm).getNotification(Staticke.NOTIF_ID).contentIntent)
+                .getSavedIntent().getComponent().getClassName());
+
+        KlikNaNotifikaciji(R.id.play_stop_control);
+        assertFalse(Staticke.bckPlayer.isPlaying());
+        KlikNaNotifikaciji(R.id.play_stop_control);
+        assertTrue(Staticke.bckPlayer.isPlaying());
+        KlikNaNotifikaciji(R.id.close_x_notif);
+        assertNull(Staticke.bckPlayer);
+        assertNull(Notifikacija());
+    }
+
+    @Test
+    public void tajmerZaSpavanjeGasiIOdbrojava() {
+        PustiRed(0);
+        Klik(R.id.wrapper_timer);
+        Dialog dijalog = ((DialogFragment) aktivnost.getSupportFragmentManager().findFragmentByTag("fragment_alert")).getDialog();
+        ListView opcije = (ListView) dijalog.findViewById(R.id.sleeplistView);
+        opcije.getChildAt(1).performClick();
+        dijalog.findViewById(R.id.set_timer_btn).performClick();
+        Domacin.Idle();
+        assertTrue(sp.getBoolean(Staticke.KLJUC_SLEEP_TIMER_AKTIVAN, false));
+
+        shadowOf(aktivnost.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertTrue(aktivnost.timerItem.isVisible());
+        assertTrue(aktivnost.timerItem.getTitle().toString().matches("(9|10):\\d\\d"));
+
+        AlarmManager alarmi = (AlarmManager) aktivnost.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmi).peekNextScheduledAlarm();
+        assertEquals(10 * 60 * 1000, alarm.triggerAtTime - System.currentTimeMillis(), 5000);
+        shadowOf(alarmi).fireAlarm(alarm);
+        Domacin.Idle();
+        assertNull(Staticke.bckPlayer);
+        assertFalse(sp.getBoolean(Staticke.KLJUC_SLEEP_TIMER_AKTIVAN, true));
+        assertFalse(aktivnost.timerItem.isVisible());
+    }
+}
