@@ -58,7 +58,8 @@ public class BackgroundPlayer extends Service {
     @Override
     public void onCreate() {
         Staticke.playerPaused = false;
-        // Captured once per service instance. The list filters below rely on this snapshot.
+        // Set here and again on every connectivity change (receiverPromenaMreze). The list
+        // filters below read it.
         if (isOnline()) {
             Staticke.systemIsOnline = true;
         }
@@ -130,6 +131,7 @@ public class BackgroundPlayer extends Service {
         registerReceiver(receiverPokreniTimer, filterPokreniTimer);
         registerReceiver(receiverPokreniTrenutnuSledecuPrethodnu, filterPokreniTrenutnuSledecuPrethodnu);
         registerReceiver(receiverXNotif, filterCloseNotif);
+        registerReceiver(receiverPromenaMreze, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         bazaUspavanki = new DatabaseUspavanke(this);
 
@@ -163,6 +165,7 @@ public class BackgroundPlayer extends Service {
         unregisterReceiver(receiverPokreniTimer);
         unregisterReceiver(receiverXNotif);
         unregisterReceiver(receiverPokreniTrenutnuSledecuPrethodnu);
+        unregisterReceiver(receiverPromenaMreze);
 
         Staticke.bckPlayer = null;
         Staticke.pomBckPlayer = null;
@@ -228,9 +231,8 @@ public class BackgroundPlayer extends Service {
             }
 
 
-            // The offline filter uses the flag captured in onCreate, not a fresh isOnline check. A
-            // connectivity change after the service started therefore does not change which songs
-            // are listed.
+            // The offline filter uses the shared flag, which follows connectivity changes, not a
+            // fresh isOnline check.
             if (!Staticke.systemIsOnline) {
                 // Keeps only entries whose downloaded marker is "1", in their original order. The
                 // index counter always equals the list size, so each add appends at the end.
@@ -1342,6 +1344,20 @@ public class BackgroundPlayer extends Service {
             else if (action.equals(Staticke.FILTER_POKRENI_PRETHODNU)) {
                 PustiPrethodnu();
             }
+        }
+    };
+
+    /**
+     * Follows the platform's connectivity changes: updates the shared online flag and announces
+     * the change, which the receiver above forwards to the activity.
+     */
+    private final BroadcastReceiver receiverPromenaMreze = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Staticke.systemIsOnline = isOnline();
+            Intent promena = new Intent();
+            promena.setAction(Staticke.FILTER_NETWORK_RECEIVER_STATE_CHANGED);
+            context.sendBroadcast(promena);
         }
     };
 

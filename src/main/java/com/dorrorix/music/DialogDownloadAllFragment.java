@@ -207,7 +207,7 @@ public class DialogDownloadAllFragment extends DialogFragment {
 
         for (int i = 0; i < VratiRoditelja().bazaUspavanki.vratiSveUspavanke().size(); i++) {
             if (VratiRoditelja().bazaUspavanki.isDownloaded(VratiRoditelja().bazaUspavanki.vratiSveUspavanke().get(i).getID())) {
-                File pomfajl = new File(VratiRoditelja().bazaUspavanki.getLokalnaAdresa(i));
+                File pomfajl = new File(VratiRoditelja().bazaUspavanki.getLokalnaAdresa(VratiRoditelja().bazaUspavanki.vratiSveUspavanke().get(i).getID()));
                 if (pomfajl != null) {
                     pomfajl.delete();
                 }

@@ -8,6 +8,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -98,6 +99,7 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
             long total = 0;
             int count;
             while ((count = input.read(data)) != -1) {
+             if (isCancelled()) throw new InterruptedIOException("download cancelled");
              total += count;
 
               // Percent done, scaled by 100 before the division so integer math keeps precision:
@@ -120,8 +122,8 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
         }
          catch (Exception e ) {
         	 
-        	 // Any failure, including a mid-stream error, deletes the partly written file so no
-        	 // truncated file stays at the target path.
+        	 // Any failure, including a mid-stream error or a cancel, deletes the partly written
+        	 // file so no truncated file stays at the target path.
         	 File pomfajl=new File(mesto_upisa);
         	 if(pomfajl!=null)
         	 {

@@ -33,7 +33,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +49,8 @@ public class Domacin {
     public static HttpServer server;
     public static String adresa;
     public static BackgroundPlayer servis;
+    /** While set, a song file is sent only half-way until the latch is released. */
+    public static volatile CountDownLatch zadrzi;
 
     /** Serves stubs/content; "{server}" in a JSON file becomes this server's host and port. */
     public static void PokreniServer() throws IOException {
@@ -65,7 +69,19 @@ public class Domacin {
                 razmena.sendResponseHeaders(telo == null ? 404 : 200, telo == null ? -1 : telo.length);
                 if (telo != null) {
                     OutputStream izlaz = razmena.getResponseBody();
-                    izlaz.write(telo);
+                    CountDownLatch cekaj = zadrzi;
+                    if (cekaj != null && fajl.getName().endsWith(".wav")) {
+                        izlaz.write(telo, 0, telo.length / 2);
+                        izlaz.flush();
+                        try {
+                            cekaj.await(10, TimeUnit.SECONDS);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                        izlaz.write(telo, telo.length / 2, telo.length - telo.length / 2);
+                    } else {
+                        izlaz.write(telo);
+                    }
                     izlaz.close();
                 }
                 razmena.close();
@@ -84,7 +100,10 @@ public class Domacin {
         }
     }
 
-    /** The phone's WIFI and MOBILE interfaces: WIFI connected when online, none connected when offline. */
+    /**
+     * The phone's WIFI and MOBILE interfaces: WIFI connected when online, none connected when
+     * offline; the phone then announces the change.
+     */
     public static void PodesiMrezu(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -93,6 +112,7 @@ public class Domacin {
         scm.setActiveNetworkInfo(online ? wifi : null);
         scm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         scm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, Mreza(ConnectivityManager.TYPE_MOBILE, "MOBILE", false));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private static NetworkInfo Mreza(int tip, String ime, boolean povezana) {
@@ -121,6 +141,7 @@ public class Domacin {
         Staticke.roditeljfragmenata = null;
         Staticke.vremeDoGasenja = "";
         servis = null;
+        zadrzi = null;
         SongsFragment.timer = null;
         FavoritesFragment.timer = null;
         ZaustaviServer();
