@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 /**
- * Rate prompt; yes, no and the outside tap all only close the dialog here.
+ * Rate prompt; yes opens the app's store page, and yes, no and the outside tap close the dialog.
  */
 public class DialogCustomRateFragment extends DialogFragment{
 
@@ -68,9 +68,10 @@ public class DialogCustomRateFragment extends DialogFragment{
 
         buttonYes = (Button)view.findViewById(R.id.yes_button);
 
-        // The yes button does the same as no; nothing here opens a store page.
+        // The yes button opens the store page, then closes the dialog as no does.
         buttonYes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                VratiRoditelja().RateAppFunction();
                 UgasiRateDijalog();
             }
         } );

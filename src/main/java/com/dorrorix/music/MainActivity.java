@@ -660,10 +660,7 @@ public class MainActivity extends AppCompatActivity
             notifDate.set(Calendar.HOUR_OF_DAY,20);
             notifDate.set(Calendar.MINUTE,59);
             notifDate.set(Calendar.SECOND,00);
-            // DAY_OF_WEEK is set to 0, which is outside Calendar's SUNDAY..SATURDAY range of 1..7.
-            // With a lenient Calendar this rolls the date back before the week's start, and then
-            // seven days are added. The result is not guaranteed to be a Saturday.
-            notifDate.set(Calendar.DAY_OF_WEEK,0);
+            // The date is still this week's Saturday, so seven days later is the next one.
             notifDate.add(Calendar.DAY_OF_MONTH, 7);
 
         }
@@ -792,7 +789,7 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    private void RateAppFunction() {
+    public void RateAppFunction() {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + getPackageName())));

@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -49,6 +50,7 @@ public class Domacin {
     public static HttpServer server;
     public static String adresa;
     public static BackgroundPlayer servis;
+    public static ActivityController<MainActivity> glavna;
     /** While set, a song file is sent only half-way until the latch is released. */
     public static volatile CountDownLatch zadrzi;
 
@@ -196,10 +198,10 @@ public class Domacin {
     /** Waits until the launcher starts MainActivity, then brings that activity up. */
     public static MainActivity OtvoriGlavnu(InicijalizujBazuAktivnost pokretac) {
         Sacekaj(() -> shadowOf(pokretac).peekNextStartedActivity() != null);
-        Intent glavna = shadowOf(pokretac).getNextStartedActivity();
-        MainActivity aktivnost = Robolectric.buildActivity(MainActivity.class, glavna).setup().get();
+        Intent namera = shadowOf(pokretac).getNextStartedActivity();
+        glavna = Robolectric.buildActivity(MainActivity.class, namera).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return aktivnost;
+        return glavna.get();
     }
 
     public static void Idle() {
