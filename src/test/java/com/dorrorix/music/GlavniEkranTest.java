@@ -1,19 +1,13 @@
 package com.dorrorix.music;
 
 import android.app.Dialog;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -24,56 +18,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2, 3, 6 and 7 on the main screen: categories, search, favourites, lyrics and about. */
-@RunWith(RobolectricTestRunner.class)
-public class GlavniEkranTest {
-
-    MainActivity aktivnost;
-
-    @Before
-    public void pokreni() throws Exception {
-        Domacin.Pripremi(true);
-        aktivnost = Domacin.PokreniAplikaciju();
-    }
-
-    @After
-    public void zaustavi() {
-        Domacin.ZaustaviServer();
-    }
-
-    ListView Lista() {
-        return (ListView) aktivnost.findViewById(R.id.listView);
-    }
-
-    void Klik(int id) {
-        aktivnost.findViewById(id).performClick();
-        Domacin.Idle();
-    }
-
-    void Kategorija(int id) {
-        ((NavigationView) aktivnost.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-        Domacin.Idle();
-    }
-
-    /** Opens the row's more-options dialog and returns its window. */
-    Dialog ViseOpcija(int red) {
-        Lista().getChildAt(red).findViewById(R.id.more_options).performClick();
-        Domacin.Idle();
-        return ((DialogFragment) aktivnost.getSupportFragmentManager()
-                .findFragmentByTag(Staticke.TAG__MOREOPTIONS_DIALOG__FRAGMENT)).getDialog();
-    }
+public class GlavniEkranTest extends GlavniEkran {
 
     @Test
     public void kategorijeFiltrirajuListuIPamteSe() {
-        Kategorija(R.id.lullabies_music);
+        Meni(R.id.lullabies_music);
         assertEquals(Arrays.asList("Moonlight Lullaby", "Little Boat Lullaby"), Domacin.Nazivi(Lista()));
-        Kategorija(R.id.nature_sounds_music);
+        Meni(R.id.nature_sounds_music);
         assertEquals(Arrays.asList("Rain in the Forest"), Domacin.Nazivi(Lista()));
-        Kategorija(R.id.italian_music);
+        Meni(R.id.italian_music);
         assertEquals(Arrays.asList("Ninna Nanna della Luna"), Domacin.Nazivi(Lista()));
 
         aktivnost = Domacin.PokreniAplikaciju();
         assertEquals(Arrays.asList("Ninna Nanna della Luna"), Domacin.Nazivi(Lista()));
-        Kategorija(R.id.all_songs_music);
+        Meni(R.id.all_songs_music);
         assertEquals(7, Domacin.Nazivi(Lista()).size());
     }
 
@@ -106,7 +64,7 @@ public class GlavniEkranTest {
         assertEquals(View.VISIBLE, aktivnost.findViewById(R.id.NoFavWrap).getVisibility());
         Klik(R.id.allSongsButton);
 
-        Dialog dijalog = ViseOpcija(2);
+        Dialog dijalog = ViseOpcija("Morning Sonata");
         dijalog.findViewById(R.id.AddFavLL).performClick();
         assertEquals(aktivnost.getString(R.string.remove_from_fav),
                 ((TextView) dijalog.findViewById(R.id.ad_remove_fav_text)).getText().toString());
@@ -118,7 +76,7 @@ public class GlavniEkranTest {
         Klik(R.id.favoritesButton);
         assertEquals(Arrays.asList("Morning Sonata"), Domacin.Nazivi(Lista()));
         assertEquals(View.INVISIBLE, aktivnost.findViewById(R.id.NoFavWrap).getVisibility());
-        ViseOpcija(0).findViewById(R.id.AddFavLL).performClick();
+        ViseOpcija("Morning Sonata").findViewById(R.id.AddFavLL).performClick();
         Domacin.Idle();
         assertFalse(new DatabaseUspavanke(aktivnost).isFavorite(3));
         assertEquals(0, Domacin.Nazivi(Lista()).size());
@@ -127,8 +85,8 @@ public class GlavniEkranTest {
 
     @Test
     public void tekstPesmeIOPesmi() {
-        assertEquals(View.GONE, ViseOpcija(3).findViewById(R.id.LyricsLL).getVisibility());
-        Dialog dijalog = ViseOpcija(0);
+        assertEquals(View.GONE, ViseOpcija("Rain in the Forest").findViewById(R.id.LyricsLL).getVisibility());
+        Dialog dijalog = ViseOpcija("Moonlight Lullaby");
         dijalog.findViewById(R.id.LyricsLL).performClick();
         Domacin.Idle();
         assertEquals(View.VISIBLE, aktivnost.findViewById(R.id.lyrics_view_rl).getVisibility());
@@ -137,7 +95,7 @@ public class GlavniEkranTest {
         shadowOf(aktivnost.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.INVISIBLE, aktivnost.findViewById(R.id.lyrics_view_rl).getVisibility());
 
-        ViseOpcija(2).findViewById(R.id.AboutLL).performClick();
+        ViseOpcija("Morning Sonata").findViewById(R.id.AboutLL).performClick();
         Domacin.Idle();
         Dialog oPesmi = ((DialogFragment) aktivnost.getSupportFragmentManager().findFragmentByTag("fragment_alert")).getDialog();
         assertEquals("Marko Uzorak", ((TextView) oPesmi.findViewById(R.id.autor_txt)).getText().toString());

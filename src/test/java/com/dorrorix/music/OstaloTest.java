@@ -1,13 +1,11 @@
 package com.dorrorix.music;
 
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
+import android.os.AsyncTask;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -17,59 +15,38 @@ import android.widget.CompoundButton;
 import com.bradavex.helper.InterstitialHelper;
 import com.helper.StaticMembersMoreApps;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 12, 13 and 14: reminders, the loader with the entry ad, more apps, rate and privacy policy. */
-@RunWith(RobolectricTestRunner.class)
-public class OstaloTest {
+public class OstaloTest extends GlavniEkran {
 
-    MainActivity aktivnost;
-    SharedPreferences sp;
     AlarmManager alarmi;
 
+    /** Each test starts the app itself, some after changing what the host serves. */
     @Before
-    public void pripremi() throws Exception {
+    @Override
+    public void pokreni() throws Exception {
         Domacin.Pripremi(true);
     }
 
+    @Override
     void Pokreni() {
-        aktivnost = Domacin.PokreniAplikaciju();
-        sp = PreferenceManager.getDefaultSharedPreferences(aktivnost);
+        super.Pokreni();
         alarmi = (AlarmManager) aktivnost.getSystemService(Context.ALARM_SERVICE);
-    }
-
-    @After
-    public void zaustavi() {
-        Domacin.ZaustaviServer();
-    }
-
-    void Meni(int id) {
-        ((NavigationView) aktivnost.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-        Domacin.Idle();
-    }
-
-    void Cekaj(long ms) {
-        shadowOf(aktivnost.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     ScheduledAlarm Alarm(int kod) {
@@ -184,23 +161,24 @@ public class OstaloTest {
         assertTrue(VremeZadnjeReklame() > System.currentTimeMillis() - 5000);
     }
 
+    /** Once the term fetch has ended, the drawer's More apps: the store search it opens. */
+    String PretragaProdavnice() {
+        Domacin.Sacekaj(() -> MainActivity.mAH.getStatus() == AsyncTask.Status.FINISHED);
+        Meni(R.id.more_apps_item);
+        return shadowOf(aktivnost).getNextStartedActivity().getData().toString();
+    }
+
     @Test
     public void viseAplikacijaPreuzetTermin() {
         Pokreni();
-        Domacin.Sacekaj(() -> MainActivity.mAH.getStatus() == android.os.AsyncTask.Status.FINISHED);
-        Meni(R.id.more_apps_item);
-        assertEquals("market://search?q=pub:\"Example+Kids+Studio\"",
-                shadowOf(aktivnost).getNextStartedActivity().getData().toString());
+        assertEquals("market://search?q=pub:\"Example+Kids+Studio\"", PretragaProdavnice());
     }
 
     @Test
     public void viseAplikacijaBezServeraPodrazumevaniTermin() {
         StaticMembersMoreApps.JSON_LINK_MORE_APPS = Domacin.adresa + "/nema.json";
         Pokreni();
-        Domacin.Sacekaj(() -> MainActivity.mAH.getStatus() == android.os.AsyncTask.Status.FINISHED);
-        Meni(R.id.more_apps_item);
-        assertEquals("market://search?q=pub:\"ExampleDeveloper\"",
-                shadowOf(aktivnost).getNextStartedActivity().getData().toString());
+        assertEquals("market://search?q=pub:\"ExampleDeveloper\"", PretragaProdavnice());
     }
 
     @Test

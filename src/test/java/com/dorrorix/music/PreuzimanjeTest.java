@@ -4,10 +4,8 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradavex.helper.UlazniPodaci;
@@ -16,50 +14,30 @@ import com.download.helper.DownloadFileAsync;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 8, 9 and 10: downloading songs, download-all and offline mode. */
-@RunWith(RobolectricTestRunner.class)
-public class PreuzimanjeTest {
+public class PreuzimanjeTest extends GlavniEkran {
 
-    MainActivity aktivnost;
     DatabaseUspavanke baza;
 
     @Before
     public void pokreni() throws Exception {
-        Domacin.Pripremi(true);
-        aktivnost = Domacin.PokreniAplikaciju();
+        super.pokreni();
         baza = new DatabaseUspavanke(aktivnost);
     }
 
     @After
     public void zaustavi() {
         Domacin.zadrzi = null;
-        Domacin.ZaustaviServer();
-    }
-
-    ListView Lista() {
-        return (ListView) aktivnost.findViewById(R.id.listView);
-    }
-
-    /** Opens the more-options dialog of the row that shows the given song. */
-    Dialog ViseOpcija(String naziv) {
-        Lista().getChildAt(Domacin.Nazivi(Lista()).indexOf(naziv)).findViewById(R.id.more_options).performClick();
-        Domacin.Idle();
-        return ((DialogFragment) aktivnost.getSupportFragmentManager()
-                .findFragmentByTag(Staticke.TAG__MOREOPTIONS_DIALOG__FRAGMENT)).getDialog();
+        super.zaustavi();
     }
 
     void Preuzmi(String naziv) {
@@ -105,7 +83,7 @@ public class PreuzimanjeTest {
         dijalog.findViewById(R.id.DownloadInProgressLL).performClick();
         Domacin.zadrzi.countDown();
         SacekajKraj(zadatak);
-        shadowOf(aktivnost.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Cekaj(400);
         assertFalse(aktivnost.proveriDaLiJeDownloadProgressUToku(5));
         assertEquals(View.VISIBLE, dijalog.findViewById(R.id.DownloadLL).getVisibility());
         assertFalse(baza.isDownloaded(5));
@@ -127,30 +105,29 @@ public class PreuzimanjeTest {
 
     @Test
     public void preuzmiSvePauzaPaObrisiSve() {
-        ((NavigationView) aktivnost.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.download_all_item, 0);
-        Domacin.Idle();
+        Meni(R.id.download_all_item);
         Dialog dijalog = ((DialogFragment) aktivnost.getSupportFragmentManager().findFragmentByTag("DIALOG")).getDialog();
         TextView broj = (TextView) dijalog.findViewById(R.id.number_of_songs);
         assertEquals("0/7", broj.getText().toString());
 
         Domacin.zadrzi = new CountDownLatch(1);
         dijalog.findViewById(R.id.DownloadLL).performClick();
-        shadowOf(aktivnost.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Cekaj(400);
         assertTrue(aktivnost.isDownloadAllstarted());
         assertEquals(aktivnost.getString(R.string.pause_download),
                 ((TextView) dijalog.findViewById(R.id.download_text)).getText().toString());
         DownloadFileAsync prvi = aktivnost.getSongsDownloadManager().listaTaskovaZaDownload.get(0);
         dijalog.findViewById(R.id.DownloadLL).performClick();
-        shadowOf(aktivnost.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Cekaj(400);
         assertFalse(aktivnost.isDownloadAllstarted());
         assertEquals(0, aktivnost.getSongsDownloadManager().listaTaskovaZaDownload.size());
         Domacin.zadrzi.countDown();
         SacekajKraj(prvi);
 
         dijalog.findViewById(R.id.DownloadLL).performClick();
-        shadowOf(aktivnost.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Cekaj(400);
         Domacin.Sacekaj(() -> aktivnost.returnNumberDownloaded() == 7);
-        shadowOf(aktivnost.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Cekaj(200);
         assertEquals("7/7", broj.getText().toString());
         assertEquals(aktivnost.getString(R.string.all_songs_downloaded),
                 ((TextView) dijalog.findViewById(R.id.download_text)).getText().toString());

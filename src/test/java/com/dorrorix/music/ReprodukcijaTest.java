@@ -4,9 +4,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.media.AudioManager;
-import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.app.Dialog;
 import android.telephony.TelephonyManager;
@@ -16,14 +14,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,32 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4, 5 and 11: playback in BackgroundPlayer, its notification and the sleep timer. */
-@RunWith(RobolectricTestRunner.class)
-public class ReprodukcijaTest {
-
-    MainActivity aktivnost;
-    SharedPreferences sp;
-
-    @Before
-    public void pokreni() throws Exception {
-        Domacin.Pripremi(true);
-        aktivnost = Domacin.PokreniAplikaciju();
-        sp = PreferenceManager.getDefaultSharedPreferences(aktivnost);
-    }
-
-    @After
-    public void zaustavi() {
-        Domacin.ZaustaviServer();
-    }
-
-    ListView Lista() {
-        return (ListView) aktivnost.findViewById(R.id.listView);
-    }
-
-    void Klik(int id) {
-        aktivnost.findViewById(id).performClick();
-        Domacin.Idle();
-    }
+public class ReprodukcijaTest extends GlavniEkran {
 
     void PustiRed(int red) {
         Lista().getChildAt(red).performClick();
@@ -70,7 +37,7 @@ public class ReprodukcijaTest {
 
     /** Lets the playing song run to its end (the player's tracks last 3 s). */
     void DoKraja() {
-        shadowOf(aktivnost.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        Cekaj(3100);
     }
 
     @Test
@@ -127,7 +94,7 @@ public class ReprodukcijaTest {
         Domacin.Idle();
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         shadowOf(telefon).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        shadowOf(aktivnost.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Cekaj(1100);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
@@ -172,7 +139,7 @@ public class ReprodukcijaTest {
         Domacin.Idle();
         assertTrue(sp.getBoolean(Staticke.KLJUC_SLEEP_TIMER_AKTIVAN, false));
 
-        shadowOf(aktivnost.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Cekaj(2100);
         assertTrue(aktivnost.timerItem.isVisible());
         assertTrue(aktivnost.timerItem.getTitle().toString().matches("(9|10):\\d\\d"));
 
