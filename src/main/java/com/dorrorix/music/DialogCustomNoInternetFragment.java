@@ -12,11 +12,7 @@ import android.support.v4.app.DialogFragment;
 public class DialogCustomNoInternetFragment extends DialogFragment {
 
     public static DialogCustomNoInternetFragment newInstance(String title) {
-        DialogCustomNoInternetFragment frag = new DialogCustomNoInternetFragment();
-        Bundle args = new Bundle();
-        args.putString("title", title);
-        frag.setArguments(args);
-        return frag;
+        return new DialogCustomNoInternetFragment();
     }
 
     @Override
