@@ -104,7 +104,7 @@ public class Domacin {
 
     /**
      * The phone's WIFI and MOBILE interfaces: WIFI connected when online, none connected when
-     * offline; the phone then announces the change.
+     * offline; the phone then announces the change to the running app.
      */
     public static void PodesiMrezu(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -114,7 +114,9 @@ public class Domacin {
         scm.setActiveNetworkInfo(online ? wifi : null);
         scm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         scm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, Mreza(ConnectivityManager.TYPE_MOBILE, "MOBILE", false));
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        if (servis != null) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
     }
 
     private static NetworkInfo Mreza(int tip, String ime, boolean povezana) {
