@@ -159,7 +159,7 @@ public class Domacin {
         long kraj = System.currentTimeMillis() + 10000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                Idle();
                 if (uslov.call()) {
                     return;
                 }
@@ -202,7 +202,7 @@ public class Domacin {
         Sacekaj(() -> shadowOf(pokretac).peekNextStartedActivity() != null);
         Intent namera = shadowOf(pokretac).getNextStartedActivity();
         glavna = Robolectric.buildActivity(MainActivity.class, namera).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        Idle();
         return glavna.get();
     }
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
@@ -71,16 +70,21 @@ public class PokretanjeTest {
         assertEquals(app.getString(R.string.nema_interneta), shadowOf(dijalog).getMessage().toString());
         assertNull(shadowOf(pokretac).getNextStartedActivity());
         dijalog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Domacin.Idle();
         assertTrue(pokretac.isFinishing());
+    }
+
+    /** Waits for the launcher's retry/exit dialog. */
+    void SacekajDijalogPonovo() {
+        Domacin.Sacekaj(() -> ShadowAlertDialog.getLatestAlertDialog() != null && app.getString(R.string.probaj_ponovo)
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
 
     @Test
     public void losKatalogDijalogPaPonovo() {
         Staticke.LINK_GLAVNI_JSON = Domacin.adresa + "/more_apps.json";
         InicijalizujBazuAktivnost pokretac = Domacin.PokreniPokretac();
-        Domacin.Sacekaj(() -> ShadowAlertDialog.getLatestAlertDialog() != null && app.getString(R.string.probaj_ponovo)
-                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        SacekajDijalogPonovo();
         assertNull(shadowOf(pokretac).getNextStartedActivity());
 
         Staticke.LINK_GLAVNI_JSON = Domacin.adresa + "/katalog.json";
@@ -154,8 +158,7 @@ public class PokretanjeTest {
         db.setVersion(11);
         db.close();
         InicijalizujBazuAktivnost pokretac = Domacin.PokreniPokretac();
-        Domacin.Sacekaj(() -> ShadowAlertDialog.getLatestAlertDialog() != null && app.getString(R.string.probaj_ponovo)
-                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        SacekajDijalogPonovo();
         assertFalse(sp.getBoolean(Staticke.KLJUC_BAZA_POPUNJENA, true));
 
         db = pokretac.bazaUspavanki.vratiPokazivacNaBazu();
