@@ -58,11 +58,15 @@ public abstract class GlavniEkran {
         shadowOf(aktivnost.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** The window of the dialog fragment shown under the given tag. */
+    Dialog Dijalog(String tag) {
+        return ((DialogFragment) aktivnost.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
     /** Opens the more-options dialog of the row that shows the given song, and returns its window. */
     Dialog ViseOpcija(String naziv) {
         Lista().getChildAt(Domacin.Nazivi(Lista()).indexOf(naziv)).findViewById(R.id.more_options).performClick();
         Domacin.Idle();
-        return ((DialogFragment) aktivnost.getSupportFragmentManager()
-                .findFragmentByTag(Staticke.TAG__MOREOPTIONS_DIALOG__FRAGMENT)).getDialog();
+        return Dijalog(Staticke.TAG__MOREOPTIONS_DIALOG__FRAGMENT);
     }
 }

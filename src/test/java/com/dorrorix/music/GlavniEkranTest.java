@@ -1,7 +1,6 @@
 package com.dorrorix.music;
 
 import android.app.Dialog;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -97,7 +96,7 @@ public class GlavniEkranTest extends GlavniEkran {
 
         ViseOpcija("Morning Sonata").findViewById(R.id.AboutLL).performClick();
         Domacin.Idle();
-        Dialog oPesmi = ((DialogFragment) aktivnost.getSupportFragmentManager().findFragmentByTag("fragment_alert")).getDialog();
+        Dialog oPesmi = Dijalog("fragment_alert");
         assertEquals("Marko Uzorak", ((TextView) oPesmi.findViewById(R.id.autor_txt)).getText().toString());
         assertEquals("Public domain", ((TextView) oPesmi.findViewById(R.id.licence_txt)).getText().toString());
     }

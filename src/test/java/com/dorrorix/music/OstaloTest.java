@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -190,8 +189,7 @@ public class OstaloTest extends GlavniEkran {
 
         aktivnost.UpaliRateDijalog();
         Cekaj(1100);
-        DialogFragment ocena = (DialogFragment) aktivnost.getSupportFragmentManager().findFragmentByTag("fragment_alert");
-        ocena.getDialog().findViewById(R.id.yes_button).performClick();
+        Dijalog("fragment_alert").findViewById(R.id.yes_button).performClick();
         Domacin.Idle();
         Intent otvorena = shadowOf(aktivnost).getNextStartedActivity();
         assertEquals(prodavnica, otvorena.getData().toString());
@@ -199,8 +197,7 @@ public class OstaloTest extends GlavniEkran {
 
         aktivnost.UpaliRateDijalog();
         Cekaj(1100);
-        ocena = (DialogFragment) aktivnost.getSupportFragmentManager().findFragmentByTag("fragment_alert");
-        ocena.getDialog().findViewById(R.id.no_button).performClick();
+        Dijalog("fragment_alert").findViewById(R.id.no_button).performClick();
         Domacin.Idle();
         assertNull(shadowOf(aktivnost).getNextStartedActivity());
         assertNull(aktivnost.getSupportFragmentManager().findFragmentByTag("fragment_alert"));

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -106,7 +105,7 @@ public class PreuzimanjeTest extends GlavniEkran {
     @Test
     public void preuzmiSvePauzaPaObrisiSve() {
         Meni(R.id.download_all_item);
-        Dialog dijalog = ((DialogFragment) aktivnost.getSupportFragmentManager().findFragmentByTag("DIALOG")).getDialog();
+        Dialog dijalog = Dijalog("DIALOG");
         TextView broj = (TextView) dijalog.findViewById(R.id.number_of_songs);
         assertEquals("0/7", broj.getText().toString());
 
@@ -162,8 +161,7 @@ public class PreuzimanjeTest extends GlavniEkran {
         Lista().getChildAt(0).performClick();
         Domacin.Idle();
         assertTrue(Staticke.bckPlayer.isPlaying());
-        assertEquals(5, android.preference.PreferenceManager.getDefaultSharedPreferences(aktivnost)
-                .getInt(Staticke.KLJUC_ID_U_BAZI_TRENUTNO_PUSTENE, -1));
+        assertEquals(5, sp.getInt(Staticke.KLJUC_ID_U_BAZI_TRENUTNO_PUSTENE, -1));
 
         Domacin.PodesiMrezu(true);
         Domacin.Idle();

@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.AudioManager;
-import android.support.v4.app.DialogFragment;
 import android.app.Dialog;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -132,7 +131,7 @@ public class ReprodukcijaTest extends GlavniEkran {
     public void tajmerZaSpavanjeGasiIOdbrojava() {
         PustiRed(0);
         Klik(R.id.wrapper_timer);
-        Dialog dijalog = ((DialogFragment) aktivnost.getSupportFragmentManager().findFragmentByTag("fragment_alert")).getDialog();
+        Dialog dijalog = Dijalog("fragment_alert");
         ListView opcije = (ListView) dijalog.findViewById(R.id.sleeplistView);
         opcije.getChildAt(1).performClick();
         dijalog.findViewById(R.id.set_timer_btn).performClick();
