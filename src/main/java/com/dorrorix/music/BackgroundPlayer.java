@@ -41,6 +41,7 @@ public class BackgroundPlayer extends Service {
 
     Handler handlerZaGasenje = null;
     Runnable runnableZaGasenje = null;
+    Handler handlerTimera = new Handler();
 
     WifiManager.WifiLock wifiLock;
     PowerManager.WakeLock wakeLock;
@@ -166,7 +167,14 @@ public class BackgroundPlayer extends Service {
         unregisterReceiver(receiverXNotif);
         unregisterReceiver(receiverPokreniTrenutnuSledecuPrethodnu);
         unregisterReceiver(receiverPromenaMreze);
+        handlerTimera.removeCallbacksAndMessages(null);
 
+        if (Staticke.bckPlayer != null) {
+            Staticke.bckPlayer.release();
+        }
+        if (Staticke.pomBckPlayer != null) {
+            Staticke.pomBckPlayer.release();
+        }
         Staticke.bckPlayer = null;
         Staticke.pomBckPlayer = null;
 
@@ -282,6 +290,7 @@ public class BackgroundPlayer extends Service {
                     Log.i("provera_lokalna", bazaUspavanki.getLokalnaAdresa(idUbazi));
                     FileInputStream fileInputStream = new FileInputStream(bazaUspavanki.getLokalnaAdresa(idUbazi));
                     Staticke.bckPlayer.setDataSource(fileInputStream.getFD());
+                    fileInputStream.close();
                 } else {
                     Staticke.bckPlayer.setDataSource(zapustanje.getStream());
                 }
@@ -299,6 +308,7 @@ public class BackgroundPlayer extends Service {
                     // The current player now points at the buffered instance. SpremiSledecu below
                     // replaces the helper reference with a fresh MediaPlayer, so the two never
                     // share one object after this branch.
+                    Staticke.bckPlayer.release();
                     Staticke.bckPlayer = Staticke.pomBckPlayer;
                     Staticke.bckPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -506,10 +516,12 @@ public class BackgroundPlayer extends Service {
     /**
      * Every second, recomputes the remaining sleep-timer time into Staticke.vremeDoGasenja and
      * broadcasts an update. It reschedules itself only while the timer flag in preferences stays
-     * set, so clearing the flag ends the loop after one more tick.
+     * set, so clearing the flag ends the loop after one more tick. A new call replaces the pending
+     * tick, so only one loop runs, and onDestroy cancels it.
      */
     public void SetujVremeDoIstekaTimera() {
-        Handler hn = new Handler();
+        Handler hn = handlerTimera;
+        hn.removeCallbacksAndMessages(null);
         hn.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1403,6 +1415,9 @@ public class BackgroundPlayer extends Service {
      */
     public void SpremiSledecu() {
         sledecaSpremna = false;
+        if (Staticke.pomBckPlayer != null && Staticke.pomBckPlayer != Staticke.bckPlayer) {
+            Staticke.pomBckPlayer.release();
+        }
         Staticke.pomBckPlayer = new MediaPlayer();
 
         int idUBaziSledeceZaBaffer = VratiIndeksSledece();
@@ -1426,6 +1441,7 @@ public class BackgroundPlayer extends Service {
                     Log.i("provera_lokalna", bazaUspavanki.getLokalnaAdresa(idUBaziSledeceZaBaffer));
                     FileInputStream fileInputStream = new FileInputStream(bazaUspavanki.getLokalnaAdresa(idUBaziSledeceZaBaffer));
                     Staticke.pomBckPlayer.setDataSource(fileInputStream.getFD());
+                    fileInputStream.close();
                     Staticke.pomBckPlayer.prepare();
                 } else {
                     Staticke.pomBckPlayer.setDataSource(zapustanje.getStream());
@@ -1435,7 +1451,10 @@ public class BackgroundPlayer extends Service {
                 Staticke.pomBckPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        sledecaSpremna = true;
+                        // A helper that was replaced meanwhile does not mark the current one ready.
+                        if (mp == Staticke.pomBckPlayer) {
+                            sledecaSpremna = true;
+                        }
                     }
                 });
 
@@ -1499,10 +1518,6 @@ public class BackgroundPlayer extends Service {
             listaUspavanki = tempListaZaOfflineMode;
         }
 
-        // A new random index is drawn on every lookup, before the shuffle branch reads it. The
-        // index stored in preferences therefore always points at the track after the one being
-        // computed. PustiSledecu and PustiPrethodnu in shuffle mode read the value written here.
-        IzgenerisiRandomIndeksSledece();
         boolean shuffleOn;
         if (sp.getInt(Staticke.KLJUC_SHUFFLE_MODE, 0) == 1) {
             shuffleOn = true;
@@ -1514,6 +1529,11 @@ public class BackgroundPlayer extends Service {
 
 
         if (listaUspavanki.size() > 0) {
+            // A new random index is drawn on every lookup of a non-empty list, before the shuffle
+            // branch reads it. The index stored in preferences therefore always points at the
+            // track after the one being computed. PustiSledecu and PustiPrethodnu in shuffle mode
+            // read the value written here.
+            IzgenerisiRandomIndeksSledece();
 
             if (repeatMode == 2) {
                 int indeksUListi = Staticke.PronadjiIndeksNaosnovuIdjaUBazi(this, listaUspavanki);
@@ -1585,18 +1605,23 @@ public class BackgroundPlayer extends Service {
 
     /**
      * Unmutes and then raises the music volume one step every 500 ms until it reaches the saved
-     * level. Going from 0 to 7 takes about 3.5 seconds. The sleep runs on the thread of the
-     * handler that posted it. On any exception, the saved level is set at once.
+     * level. Going from 0 to 7 takes about 3.5 seconds. Each step posts the next one on the
+     * main thread's handler instead of sleeping there. On any exception, the saved level is set
+     * at once.
      */
     public void postepenoPojacavaj() {
         AudioMojManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
         int trenutnaVrednostZvuka = AudioMojManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        while (trenutnaVrednostZvuka < curVolume) {
+        if (trenutnaVrednostZvuka < curVolume) {
             try {
                 AudioMojManager.setStreamVolume(AudioManager.STREAM_MUSIC, trenutnaVrednostZvuka + 1, 0);
-                trenutnaVrednostZvuka = AudioMojManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                Thread.sleep(500);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        postepenoPojacavaj();
+                    }
+                }, 500);
             } catch (Exception e) {
                 AudioMojManager.setStreamVolume(AudioManager.STREAM_MUSIC, curVolume, 0);
                 AudioMojManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
@@ -1616,7 +1641,7 @@ public class BackgroundPlayer extends Service {
             switch (state) {
 
                 // Restoring starts one second after the call ends. While curVolume is still 0, as
-                // before any ringing, the loop in postepenoPojacavaj does nothing.
+                // before any ringing, postepenoPojacavaj raises nothing.
                 case TelephonyManager.CALL_STATE_IDLE:
                     Handler hn = new Handler();
                     hn.postDelayed(new Runnable() {

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.app.Dialog;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,7 +96,38 @@ public class ReprodukcijaTest extends GlavniEkran {
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         shadowOf(telefon).setCallState(TelephonyManager.CALL_STATE_IDLE);
         Cekaj(1100);
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        Cekaj(2000);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void zamenjeniPomocniIUgaseniServisOslobadjajuPlayere() {
+        PustiRed(0);
+        MediaPlayer pomocni = Staticke.pomBckPlayer;
+        PustiRed(3);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(pomocni).getState());
+
+        MediaPlayer glavni = Staticke.bckPlayer;
+        pomocni = Staticke.pomBckPlayer;
+        Domacin.servis.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(glavni).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(pomocni).getState());
+    }
+
+    @Test
+    public void pesmaSePustaIKadaJeListaFavoritaPrazna() {
+        new DatabaseUspavanke(aktivnost).setFavorite(3, true);
+        Klik(R.id.favoritesButton);
+        PustiRed(0);
+        ViseOpcija("Morning Sonata").findViewById(R.id.AddFavLL).performClick();
+        Domacin.Idle();
+        Klik(R.id.wrapper_next);
+        assertNull(Staticke.bckPlayer);
+
+        Klik(R.id.play_stop_img_btn);
+        assertTrue(Staticke.bckPlayer.isPlaying());
+        assertEquals(3, Trenutna());
     }
 
     /** The notification as the phone shows it now. */
