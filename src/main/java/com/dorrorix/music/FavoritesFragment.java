@@ -614,6 +614,9 @@ public class FavoritesFragment  extends Fragment {
         lyrics_txt.setText(temp.getLyrics());
 
         Animation animationNaDoleTastatura = AnimationUtils.loadAnimation(getActivity(), R.anim.transition_up_anim);
+        // Clearing first stops a slide-down still in progress, whose end callback would otherwise
+        // hide the panel.
+        lyricsView.clearAnimation();
         // The panel is made visible before the slide-up starts, so the animation is seen.
         lyricsView.setVisibility(View.VISIBLE);
         animationNaDoleTastatura.setAnimationListener(new Animation.AnimationListener() {
@@ -633,9 +636,6 @@ public class FavoritesFragment  extends Fragment {
             }
         });
 
-        // Clearing first stops a slide-down still in progress, whose end callback would otherwise
-        // hide the panel.
-        lyricsView.clearAnimation();
         lyricsView.startAnimation(animationNaDoleTastatura);
     }
 
@@ -818,7 +818,7 @@ public class FavoritesFragment  extends Fragment {
     public void UpdateujAdapter(){
             try{
                 VratiRoditelja().PodesiNizUspavanki(Staticke.ID_FAVORITES_FRAGMENT);
-                la.notifyDataSetChanged();
+                UpdateAdapter();
                 PodesiNoFavView();
             }catch(Exception ex){
 

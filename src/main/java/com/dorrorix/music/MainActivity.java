@@ -209,9 +209,11 @@ public class MainActivity extends AppCompatActivity
         navigationView.setItemIconTintList(null);
 
         final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        // The preference is forced back to true every time the drawer is set up. So the switch
-        // always starts checked, and an earlier "off" choice does not survive a restart.
-        sp.edit().putBoolean(Staticke.KLJUC_ZAKAZANA_NOTIFIKACIJA, true).apply();
+        // The preference starts as true on the first set-up, so the switch starts checked, and an
+        // earlier "off" choice survives a restart.
+        if (!sp.contains(Staticke.KLJUC_ZAKAZANA_NOTIFIKACIJA)) {
+            sp.edit().putBoolean(Staticke.KLJUC_ZAKAZANA_NOTIFIKACIJA, true).apply();
+        }
 
         MenuItem switchItem = navigationView.getMenu().findItem(R.id.notificationMenu);
         CompoundButton switchView = (CompoundButton) switchItem.getActionView().findViewById(R.id.swichBtn);
@@ -815,8 +817,8 @@ public class MainActivity extends AppCompatActivity
         policyFragment.setArguments(bundle);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // The "policy_fragment_tag" tag has to match the lookup in onBackPressed, which uses it to
-        // decide whether back closes this screen.
+        // The "policy_fragment_tag" tag has to match the lookups in onBackPressed, which uses it to
+        // decide whether back closes this screen, and in GoBackToRecordFragment, which removes it.
         ft.replace(R.id.container, policyFragment, "policy_fragment_tag");
         ft.addToBackStack("map");
         ft.commit();
@@ -829,7 +831,7 @@ public class MainActivity extends AppCompatActivity
     private void GoBackToRecordFragment() {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction trans = manager.beginTransaction();
-        trans.remove(policyFragment);
+        trans.remove(manager.findFragmentByTag("policy_fragment_tag"));
         trans.commit();
         manager.popBackStack();
 
@@ -977,11 +979,11 @@ public class MainActivity extends AppCompatActivity
         try{
             FileInputStream fis = openFileInput(filename);
             // available() is used as the full file size for internal files, and the loop reads
-            // into the same buffer until EOF. The stream is never closed. A missing file returns
-            // an empty string.
+            // into the same buffer until EOF. A missing file returns an empty string.
             byte[] input = new byte[fis.available()];
             while(fis.read(input) > 0){
             }
+            fis.close();
             // new String(byte[]) decodes with the platform's default charset, which should match
             // the one used by getBytes() in write.
             content += (new String(input));

@@ -980,7 +980,7 @@ public class SongsFragment extends Fragment {
 	public void UpdateujAdapter(){
 		try{
 			VratiRoditelja().PodesiNizUspavanki(Staticke.ID_SONGS_FRAGMENT);
-			la.notifyDataSetChanged();	    						    		
+			UpdateAdapter();
 		}catch(Exception ee){
 
 		}}
@@ -1164,6 +1164,7 @@ public class SongsFragment extends Fragment {
 		lyricstitle_txt.setText(temp.getIme());
 		lyrics_txt.setText(temp.getLyrics());
 		Animation animationNaDoleTastatura = AnimationUtils.loadAnimation(getActivity(), R.anim.transition_up_anim);								
+		lyricsView.clearAnimation();
 		lyricsView.setVisibility(View.VISIBLE);
 													
 		final Animation.AnimationListener alNaDoleTastatura=new Animation.AnimationListener(){
@@ -1176,7 +1177,6 @@ public class SongsFragment extends Fragment {
 			public void onAnimationStart(Animation arg0) {}
 		};		
 		animationNaDoleTastatura.setAnimationListener(alNaDoleTastatura);
-		lyricsView.clearAnimation();
 		lyricsView.startAnimation(animationNaDoleTastatura);
 	}
 

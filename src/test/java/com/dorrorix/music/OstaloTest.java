@@ -25,6 +25,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +83,14 @@ public class OstaloTest extends GlavniEkran {
         CompoundButton prekidac = (CompoundButton) ((NavigationView) aktivnost.findViewById(R.id.nav_view)).getMenu()
                 .findItem(R.id.notificationMenu).getActionView().findViewById(R.id.swichBtn);
         prekidac.performClick();
+        Domacin.glavna.pause();
+        assertEquals(0, shadowOf(alarmi).getScheduledAlarms().size());
+        Domacin.glavna.resume();
+        // the switch stays off when the app is started again
+        Pokreni();
+        prekidac = (CompoundButton) ((NavigationView) aktivnost.findViewById(R.id.nav_view)).getMenu()
+                .findItem(R.id.notificationMenu).getActionView().findViewById(R.id.swichBtn);
+        assertFalse(prekidac.isChecked());
         Domacin.glavna.pause();
         assertEquals(0, shadowOf(alarmi).getScheduledAlarms().size());
         Domacin.glavna.resume();
@@ -216,5 +225,12 @@ public class OstaloTest extends GlavniEkran {
         Domacin.Idle();
         assertNull(aktivnost.getSupportFragmentManager().findFragmentByTag("policy_fragment_tag"));
         assertTrue(aktivnost.getSupportFragmentManager().findFragmentByTag(Staticke.TAG_SONGS_FRAGMENT).isVisible());
+
+        // back also closes it after the activity was created again, as on a rotation
+        Meni(R.id.privacy_policy_item);
+        aktivnost = Domacin.glavna.recreate().get();
+        aktivnost.onBackPressed();
+        Domacin.Idle();
+        assertNull(aktivnost.getSupportFragmentManager().findFragmentByTag("policy_fragment_tag"));
     }
 }
