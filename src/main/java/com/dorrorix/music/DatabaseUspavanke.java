@@ -142,6 +142,7 @@ public class DatabaseUspavanke extends SQLiteOpenHelper {
                 element.setWebsite(cursor.getString(cursor.getColumnIndex(KEY_WEBSAJT)));
                 element.setLyrics(cursor.getString(cursor.getColumnIndex(KEY_LYRICS)));
                 element.setLicenca(cursor.getString(cursor.getColumnIndex(KEY_LICENCA)));
+                element.setLicencaUrl(cursor.getString(cursor.getColumnIndex(KEY_LICENCA_URL)));
                 // The photo column is read with getInt, so the setter receives a number, not a
                 // string.
                 element.setPhotoUrl(cursor.getInt(cursor.getColumnIndex(KEY_PHOTO_URL)));
@@ -223,6 +224,7 @@ public class DatabaseUspavanke extends SQLiteOpenHelper {
                 element.setAutor(cursor.getString(cursor.getColumnIndex(KEY_AUTOR)));
                 element.setWebsite(cursor.getString(cursor.getColumnIndex(KEY_WEBSAJT)));
                 element.setLicenca(cursor.getString(cursor.getColumnIndex(KEY_LICENCA)));
+                element.setLicencaUrl(cursor.getString(cursor.getColumnIndex(KEY_LICENCA_URL)));
                 element.setLyrics(cursor.getString(cursor.getColumnIndex(KEY_LYRICS)));
                 element.setPhotoUrl(cursor.getInt(cursor.getColumnIndex(KEY_PHOTO_URL)));
                 element.setFavorit(cursor.getString(cursor.getColumnIndex(KEY_FAVORIT)));

@@ -89,8 +89,9 @@ public class DialogDownloadAllFragment extends DialogFragment {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The loader's empty click listener swallows taps while it is visible. Only the
-                // downloading branch of UpdateujInterface hides it again.
+                // The loader's empty click listener swallows taps while it is visible. The
+                // downloading branch of UpdateujInterface hides it again, and an offline start
+                // hides it itself.
                 loaderView.setVisibility(View.VISIBLE);
 
                 // The shared download-all flag decides whether this tap pauses or starts. The 300
@@ -185,9 +186,9 @@ public class DialogDownloadAllFragment extends DialogFragment {
         // Cancel any batch already queued before queueing a new one, so starting again does not
         // queue the same songs twice.
         VratiRoditelja().getSongsDownloadManager().PrekiniDownloadSvihPesama();
-        VratiRoditelja().setDownloadAllstarted(true);
 
         if (VratiRoditelja().isOnline()) {
+            VratiRoditelja().setDownloadAllstarted(true);
 
             // Only songs not yet marked as downloaded are queued.
             for (int i = 0; i < VratiRoditelja().bazaUspavanki.vratiSveUspavanke().size(); i++) {
@@ -199,6 +200,8 @@ public class DialogDownloadAllFragment extends DialogFragment {
             UpdateujInterface();
         } else {
             Toast.makeText(VratiRoditelja(), VratiRoditelja().getResources().getString(R.string.nema_interneta), Toast.LENGTH_SHORT).show();
+            // Nothing was queued, so the flag stays cleared and the loader is hidden here.
+            loaderView.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -409,6 +409,7 @@ public class InicijalizujBazuAktivnost extends Activity {
 
             if(resultFromParsing.isGoToMainActivity()){
 
+                PodesiVremeZadnjeIspravneProvereJsonVerzije();
                 PokreniGlavnuAktivnost();
             }
             else if(!resultFromParsing.isErrorParsing())
@@ -437,10 +438,10 @@ public class InicijalizujBazuAktivnost extends Activity {
 
             try {
 
-                //obrisi sve uspavanke i upisi spakovane
-                bazaUspavanki.izbrisiSveUspavanke();
                 //insert new values
                 bazaUspavanki.vratiPokazivacNaBazu().beginTransaction();
+                //obrisi sve uspavanke i upisi spakovane, u istoj transakciji
+                bazaUspavanki.vratiPokazivacNaBazu().delete(DatabaseUspavanke.TABLE_USPAVANKE, null, null);
                 for(int i=0; i <listaUspavanki.size(); i++){
                     ContentValues values = new ContentValues();
 
@@ -471,6 +472,10 @@ public class InicijalizujBazuAktivnost extends Activity {
             }catch(Exception e){
 
                 errorwritingdb =true;
+                // Ending without success rolls back the deletion, so the old songs stay.
+                if (bazaUspavanki.vratiPokazivacNaBazu().inTransaction()) {
+                    bazaUspavanki.vratiPokazivacNaBazu().endTransaction();
+                }
 
             }
 

@@ -72,7 +72,7 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
     @Override
      protected String doInBackground(String... aurl) {
         
-        InputStream input;
+        InputStream input = null;
         try {
 
             URL url = new URL(linkNaStream);
@@ -122,8 +122,13 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
         }
          catch (Exception e ) {
         	 
-        	 // Any failure, including a mid-stream error or a cancel, deletes the partly written
-        	 // file so no truncated file stays at the target path.
+        	 // Any failure, including a mid-stream error or a cancel, closes the streams opened so
+        	 // far and deletes the partly written file so no truncated file stays at the target path.
+        	 try {
+        		 output.close();
+        		 input.close();
+        	 } catch (Exception e1) {
+        	 }
         	 File pomfajl=new File(mesto_upisa);
         	 if(pomfajl!=null)
         	 {
