@@ -69,6 +69,12 @@ public class OstaloTest extends GlavniEkran {
         Cekaj(600);
     }
 
+    /** The drawer's reminder switch. */
+    CompoundButton Prekidac() {
+        return (CompoundButton) ((NavigationView) aktivnost.findViewById(R.id.nav_view)).getMenu()
+                .findItem(R.id.notificationMenu).getActionView().findViewById(R.id.swichBtn);
+    }
+
     @Test
     public void podsetniciPriPauziOtkazaniPriPovratku() {
         Pokreni();
@@ -80,16 +86,14 @@ public class OstaloTest extends GlavniEkran {
         Domacin.glavna.resume();
         assertEquals(0, shadowOf(alarmi).getScheduledAlarms().size());
 
-        CompoundButton prekidac = (CompoundButton) ((NavigationView) aktivnost.findViewById(R.id.nav_view)).getMenu()
-                .findItem(R.id.notificationMenu).getActionView().findViewById(R.id.swichBtn);
+        CompoundButton prekidac = Prekidac();
         prekidac.performClick();
         Domacin.glavna.pause();
         assertEquals(0, shadowOf(alarmi).getScheduledAlarms().size());
         Domacin.glavna.resume();
         // the switch stays off when the app is started again
         Pokreni();
-        prekidac = (CompoundButton) ((NavigationView) aktivnost.findViewById(R.id.nav_view)).getMenu()
-                .findItem(R.id.notificationMenu).getActionView().findViewById(R.id.swichBtn);
+        prekidac = Prekidac();
         assertFalse(prekidac.isChecked());
         Domacin.glavna.pause();
         assertEquals(0, shadowOf(alarmi).getScheduledAlarms().size());
