@@ -817,7 +817,7 @@ public class FavoritesFragment  extends Fragment {
 
     public void UpdateujAdapter(){
             try{
-                VratiRoditelja().PodesiNizUspavanki(Staticke.ID_FAVORITES_FRAGMENT);
+                // UpdateAdapter reloads the parent's list before it rebuilds this adapter's list.
                 UpdateAdapter();
                 PodesiNoFavView();
             }catch(Exception ex){

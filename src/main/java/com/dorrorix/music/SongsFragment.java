@@ -979,7 +979,7 @@ public class SongsFragment extends Fragment {
 
 	public void UpdateujAdapter(){
 		try{
-			VratiRoditelja().PodesiNizUspavanki(Staticke.ID_SONGS_FRAGMENT);
+			// UpdateAdapter reloads the parent's list before it rebuilds this adapter's list.
 			UpdateAdapter();
 		}catch(Exception ee){
 
