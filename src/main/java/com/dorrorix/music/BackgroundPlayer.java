@@ -227,7 +227,7 @@ public class BackgroundPlayer extends Service {
         try {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
             int odakleJePustenaZadnja = sp.getInt(Staticke.KLJUC_ZADNJA_PUSTENA_PESMA_ODAKLE, 0);
-            String cat = sp.getString(Staticke.KLJUC_IZABRANA_KATEGORIJA, "all_songs");
+            String cat = sp.getString(Staticke.KLJUC_IZABRANA_KATEGORIJA, Staticke.all_songs);
 
             if (bazaUspavanki == null) {
                 bazaUspavanki = new DatabaseUspavanke(this);
@@ -644,7 +644,7 @@ public class BackgroundPlayer extends Service {
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         int odakleJePustenaZadnja = sp.getInt(Staticke.KLJUC_ZADNJA_PUSTENA_PESMA_ODAKLE, 0);
-        String cat = sp.getString(Staticke.KLJUC_IZABRANA_KATEGORIJA, "all_songs");
+        String cat = sp.getString(Staticke.KLJUC_IZABRANA_KATEGORIJA, Staticke.all_songs);
 
         if (bazaUspavanki == null) {
             bazaUspavanki = new DatabaseUspavanke(this);
@@ -778,7 +778,7 @@ public class BackgroundPlayer extends Service {
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         int odakleJePustenaZadnja = sp.getInt(Staticke.KLJUC_ZADNJA_PUSTENA_PESMA_ODAKLE, 0);
-        String cat = sp.getString(Staticke.KLJUC_IZABRANA_KATEGORIJA, "all_songs");
+        String cat = sp.getString(Staticke.KLJUC_IZABRANA_KATEGORIJA, Staticke.all_songs);
 
         if (bazaUspavanki == null) {
             bazaUspavanki = new DatabaseUspavanke(this);
@@ -878,7 +878,7 @@ public class BackgroundPlayer extends Service {
         ZaustaviPlayer();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         int odakleJePustenaZadnja = sp.getInt(Staticke.KLJUC_ZADNJA_PUSTENA_PESMA_ODAKLE, 0);
-        String cat = sp.getString(Staticke.KLJUC_IZABRANA_KATEGORIJA, "all_songs");
+        String cat = sp.getString(Staticke.KLJUC_IZABRANA_KATEGORIJA, Staticke.all_songs);
 
         if (bazaUspavanki == null) {
             bazaUspavanki = new DatabaseUspavanke(this);
@@ -1008,7 +1008,7 @@ public class BackgroundPlayer extends Service {
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         int odakleJePustenaZadnja = sp.getInt(Staticke.KLJUC_ZADNJA_PUSTENA_PESMA_ODAKLE, 0);
-        String cat = sp.getString(Staticke.KLJUC_IZABRANA_KATEGORIJA, "all_songs");
+        String cat = sp.getString(Staticke.KLJUC_IZABRANA_KATEGORIJA, Staticke.all_songs);
 
         if (bazaUspavanki == null) {
             bazaUspavanki = new DatabaseUspavanke(this);
@@ -1057,8 +1057,9 @@ public class BackgroundPlayer extends Service {
     }
 
     /**
-     * All notifications here share id 12345, so each one replaces the previous one rather than
-     * stacking. The title comes from the id saved as currently playing, with 1 as the default.
+     * All notifications here share id Staticke.NOTIF_ID, so each one replaces the previous one
+     * rather than stacking. The title comes from the id saved as currently playing, with 1 as the
+     * default.
      */
     public void SaljiNotifikacijuSaKlikabilnimViewomPlayerPusten() {
 
@@ -1103,7 +1104,7 @@ public class BackgroundPlayer extends Service {
         mRemoteControl.setTextViewText(R.id.notif_txt, zapustanje.getIme());
         // While playing, the control shows the pause icon.
         mRemoteControl.setImageViewResource(R.id.play_stop_control, R.drawable.ic_pause_circle_fill_black_36dp);
-        mNM.notify(12345, mBuilder.build());
+        mNM.notify(Staticke.NOTIF_ID, mBuilder.build());
 
 
     }
@@ -1150,7 +1151,7 @@ public class BackgroundPlayer extends Service {
         // While loading, the pause icon is also shown, so the user can stop a stream that is still
         // buffering.
         mRemoteControl.setImageViewResource(R.id.play_stop_control, R.drawable.ic_pause_circle_fill_black_36dp);
-        mNM.notify(12345, mBuilder.build());
+        mNM.notify(Staticke.NOTIF_ID, mBuilder.build());
 
 
     }
@@ -1197,7 +1198,7 @@ public class BackgroundPlayer extends Service {
         // When stopped or paused, the control shows the play icon.
         mRemoteControl.setImageViewResource(R.id.play_stop_control, R.drawable.ic_play_circle_fill_black_36dp);
 
-        mNM.notify(12345, mBuilder.build());
+        mNM.notify(Staticke.NOTIF_ID, mBuilder.build());
 
     }
 
@@ -1234,15 +1235,15 @@ public class BackgroundPlayer extends Service {
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
 
 
-        mNotificationManager.notify(12345, notification);
+        mNotificationManager.notify(Staticke.NOTIF_ID, notification);
     }
 
     /**
-     * Removes whichever notification currently uses the shared id 12345.
+     * Removes whichever notification currently uses the shared id Staticke.NOTIF_ID.
      */
     public void SkloniNotifikaciju() {
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.cancel(12345);
+        mNotificationManager.cancel(Staticke.NOTIF_ID);
     }
 
 
@@ -1491,7 +1492,7 @@ public class BackgroundPlayer extends Service {
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         int odakleJePustenaZadnja = sp.getInt(Staticke.KLJUC_ZADNJA_PUSTENA_PESMA_ODAKLE, 0);
-        String cat = sp.getString(Staticke.KLJUC_IZABRANA_KATEGORIJA, "all_songs");
+        String cat = sp.getString(Staticke.KLJUC_IZABRANA_KATEGORIJA, Staticke.all_songs);
 
 
         if (bazaUspavanki == null) {

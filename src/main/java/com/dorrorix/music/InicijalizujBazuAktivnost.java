@@ -445,26 +445,26 @@ public class InicijalizujBazuAktivnost extends Activity {
                 for(int i=0; i <listaUspavanki.size(); i++){
                     ContentValues values = new ContentValues();
 
-                    values.put("IME", listaUspavanki.get(i).getIme()); //ime uspavanke
-                    values.put("STREAM", listaUspavanki.get(i).getStream()); //stream
-                    values.put("DUZINA", listaUspavanki.get(i).getDuzina()); //duzina
-                    values.put("AUTOR", listaUspavanki.get(i).getAutor()); //autor
-                    values.put("WEBSAJT", listaUspavanki.get(i).getWebsite()); //website
-                    values.put("LYRICS", listaUspavanki.get(i).getLyrics()); //lyrics
-                    values.put("LICENCA", listaUspavanki.get(i).getLicenca()); //Licenca
-                    values.put("LICENCA_URL", listaUspavanki.get(i).getLicencaUrl()); //LicencaUrl
-                    values.put("KEY_PHOTO_URL", listaUspavanki.get(i).getPhotoUrl()); //PhotoUrl
-                    values.put("FAVORIT", listaUspavanki.get(i).getFavorit()); //favorit
-                    values.put("LOKALNA_ADRESA", listaUspavanki.get(i).getLokalnaAdresa()); //LokalnaAdresa
-                    values.put("KEY_JEDINSTVEN_ID_SA_SERVERA", listaUspavanki.get(i).getJedinstvenIdSaServera()); //JedinstvenIdSaServera
-                    values.put("KEY_SONG_DOWNLOAD_ALLOWED", listaUspavanki.get(i).getSongDownloadAllowed()); //SongDownloadAllowed
-                    values.put("KEY_SONG_DOWNLOADED", listaUspavanki.get(i).getSongDownloaded()); //SongDownloaded
-                    values.put("KEY_CATEGORY", listaUspavanki.get(i).getCategory()); //category
+                    values.put(DatabaseUspavanke.KEY_IME, listaUspavanki.get(i).getIme()); //ime uspavanke
+                    values.put(DatabaseUspavanke.KEY_STREAM, listaUspavanki.get(i).getStream()); //stream
+                    values.put(DatabaseUspavanke.KEY_DUZINA, listaUspavanki.get(i).getDuzina()); //duzina
+                    values.put(DatabaseUspavanke.KEY_AUTOR, listaUspavanki.get(i).getAutor()); //autor
+                    values.put(DatabaseUspavanke.KEY_WEBSAJT, listaUspavanki.get(i).getWebsite()); //website
+                    values.put(DatabaseUspavanke.KEY_LYRICS, listaUspavanki.get(i).getLyrics()); //lyrics
+                    values.put(DatabaseUspavanke.KEY_LICENCA, listaUspavanki.get(i).getLicenca()); //Licenca
+                    values.put(DatabaseUspavanke.KEY_LICENCA_URL, listaUspavanki.get(i).getLicencaUrl()); //LicencaUrl
+                    values.put(DatabaseUspavanke.KEY_PHOTO_URL, listaUspavanki.get(i).getPhotoUrl()); //PhotoUrl
+                    values.put(DatabaseUspavanke.KEY_FAVORIT, listaUspavanki.get(i).getFavorit()); //favorit
+                    values.put(DatabaseUspavanke.KEY_LOKALNA_ADRESA, listaUspavanki.get(i).getLokalnaAdresa()); //LokalnaAdresa
+                    values.put(DatabaseUspavanke.KEY_JEDINSTVEN_ID_SA_SERVERA, listaUspavanki.get(i).getJedinstvenIdSaServera()); //JedinstvenIdSaServera
+                    values.put(DatabaseUspavanke.KEY_SONG_DOWNLOAD_ALLOWED, listaUspavanki.get(i).getSongDownloadAllowed()); //SongDownloadAllowed
+                    values.put(DatabaseUspavanke.KEY_SONG_DOWNLOADED, listaUspavanki.get(i).getSongDownloaded()); //SongDownloaded
+                    values.put(DatabaseUspavanke.KEY_CATEGORY, listaUspavanki.get(i).getCategory()); //category
 
 
 
                     // Inserting Row ima Autoincrement ID tako da ne zadajemo vise vrednost nego samo ostale kolone
-                    bazaUspavanki.vratiPokazivacNaBazu().insert("tabela_uspavanke", null, values);
+                    bazaUspavanki.vratiPokazivacNaBazu().insert(DatabaseUspavanke.TABLE_USPAVANKE, null, values);
                 }
                 bazaUspavanki.vratiPokazivacNaBazu().setTransactionSuccessful();
                 bazaUspavanki.vratiPokazivacNaBazu().endTransaction();

@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity
 
                 // CALL INTERSTITIAL ON ENTRY
                 interstitialHelper.CallInterstitial(MainActivity.this,
-                        "INTERSTITIAL_ON_ENTRY");
+                        InterstitialHelper.INTERSTITIAL_ON_ENTRY);
             }
         });
         // The loader appears only on a fresh start. After recreation, such as rotation, the saved

@@ -325,8 +325,7 @@ public class SongsFragment extends Fragment {
 		searchBar = (RelativeLayout) v.findViewById(R.id.searchBar);
 		// ako je pustena bilo koja pesma, prikazuje se search bar
 		if (Staticke.bckPlayer!=null) {
-			// 4 is the value of View.INVISIBLE.
-			if (Staticke.bckPlayer.isPlaying() && searchBar.getVisibility() == 4) {
+			if (Staticke.bckPlayer.isPlaying() && searchBar.getVisibility() == View.INVISIBLE) {
 				komandniWrappParent.setVisibility(View.VISIBLE);
 				searchBar.setVisibility(View.VISIBLE);
 				tabIndicatorSearch.setVisibility(View.VISIBLE);
