@@ -109,7 +109,6 @@ public class ListAdapterSongs extends BaseAdapter {
         });
 
         //nikad ne manjkamo listener na MORE OPTIONS!
-        final String stringPosition = Integer.toString(position);
         holder.moreoptions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -177,7 +177,6 @@ public class LoaderView extends RelativeLayout {
 
         rotatePreloaderImage.start();
 
-        final ImageView view = (ImageView) findViewById(R.id.appBrandingLogo);
         // These two fades are set up but never attached or started, so the logo is not animated by
         // this method.
         AlphaAnimation displayBrandingLogo = new AlphaAnimation(0, 1);

@@ -185,7 +185,6 @@ public class BackgroundPlayer extends Service {
 
         }
         tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
         ZaustaviPlayer();
         // Locks are released directly here as well, because the deferred release from
         // ZaustaviPlayer may run after the service is gone.
@@ -252,7 +251,6 @@ public class BackgroundPlayer extends Service {
                         indeksDownloadovane++;
                     }
                 }
-                listaUspavanki = new ArrayList<>();
                 listaUspavanki = tempListaZaOfflineMode;
             }
         } catch (Exception e) {
@@ -520,9 +518,8 @@ public class BackgroundPlayer extends Service {
      * tick, so only one loop runs, and onDestroy cancels it.
      */
     public void SetujVremeDoIstekaTimera() {
-        Handler hn = handlerTimera;
-        hn.removeCallbacksAndMessages(null);
-        hn.postDelayed(new Runnable() {
+        handlerTimera.removeCallbacksAndMessages(null);
+        handlerTimera.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -666,7 +663,6 @@ public class BackgroundPlayer extends Service {
                     indeksDownloadovane++;
                 }
             }
-            listaUspavanki = new ArrayList<>();
             listaUspavanki = tempListaZaOfflineMode;
         }
 
@@ -799,7 +795,6 @@ public class BackgroundPlayer extends Service {
                     indeksDownloadovane++;
                 }
             }
-            listaUspavanki = new ArrayList<>();
             listaUspavanki = tempListaZaOfflineMode;
         }
 
@@ -899,7 +894,6 @@ public class BackgroundPlayer extends Service {
                     indeksDownloadovane++;
                 }
             }
-            listaUspavanki = new ArrayList<>();
             listaUspavanki = tempListaZaOfflineMode;
         }
 
@@ -1029,7 +1023,6 @@ public class BackgroundPlayer extends Service {
                     indeksDownloadovane++;
                 }
             }
-            listaUspavanki = new ArrayList<>();
             listaUspavanki = tempListaZaOfflineMode;
         }
 
@@ -1231,8 +1224,7 @@ public class BackgroundPlayer extends Service {
         notification.contentView.setTextViewText(R.id.textView_notif_standard,
                 zapustanje.getIme());
 
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 
         mNotificationManager.notify(Staticke.NOTIF_ID, notification);
@@ -1515,7 +1507,6 @@ public class BackgroundPlayer extends Service {
                     indeksDownloadovane++;
                 }
             }
-            listaUspavanki = new ArrayList<>();
             listaUspavanki = tempListaZaOfflineMode;
         }
 

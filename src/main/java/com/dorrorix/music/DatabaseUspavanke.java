@@ -351,8 +351,7 @@ public class DatabaseUspavanke extends SQLiteOpenHelper {
             zaUpisUbazu = "0";
         ContentValues args = new ContentValues();
         args.put(KEY_SONG_DOWNLOADED, zaUpisUbazu);
-        boolean pomocna = vratiPokazivacNaBazu().update(DatabaseUspavanke.TABLE_USPAVANKE, args, KEY_ID + "=" + rowId, null) > 0;
-        return pomocna;
+        return vratiPokazivacNaBazu().update(DatabaseUspavanke.TABLE_USPAVANKE, args, KEY_ID + "=" + rowId, null) > 0;
     }
 
     /**

@@ -993,7 +993,7 @@ public class FavoritesFragment  extends Fragment {
 
         @Override
         public long getItemId(int position) {
-            return (long)position;
+            return position;
         }
 
         @Override
@@ -1019,7 +1019,6 @@ public class FavoritesFragment  extends Fragment {
                 }
             });
             ImageView moreoptions = (ImageView) convertView.findViewById(R.id.more_options);
-            String tag = Integer.toString(position);
             moreoptions.setOnClickListener(new MoreoptionsClickListener(position));
 
             RelativeLayout offline_mask = (RelativeLayout) convertView.findViewById(R.id.mask_for_offline_mode);
@@ -1059,8 +1058,7 @@ public class FavoritesFragment  extends Fragment {
                 Staticke.animacijaSongElementPlay= (AnimationDrawable) equilizer.getDrawable();
                 // The cast assumes lista_item_play_animation is an AnimationDrawable.
                 Staticke.animacijaSongElementPlay.start();
-                final ImageView eqFinal = equilizer;
-                eqFinal.post(new Runnable() {
+                equilizer.post(new Runnable() {
                     @Override
                     public void run() {
                         try{
@@ -1068,10 +1066,10 @@ public class FavoritesFragment  extends Fragment {
                             // frame, then reloads the drawable. Exceptions, for example after the
                             // shared reference is cleared to null, end the loop.
                             if(Staticke.animacijaSongElementPlay.getCurrent() != Staticke.animacijaSongElementPlay.getFrame(Staticke.animacijaSongElementPlay.getNumberOfFrames() -1))
-                                eqFinal.post(this);
+                                equilizer.post(this);
                             else{
-                                eqFinal.removeCallbacks(this);
-                                eqFinal.setImageResource(R.drawable.lista_item_play_animation);
+                                equilizer.removeCallbacks(this);
+                                equilizer.setImageResource(R.drawable.lista_item_play_animation);
                             }
                         }catch(Exception ex){
 
@@ -1103,7 +1101,6 @@ public class FavoritesFragment  extends Fragment {
 
 
             //set the cloud icon
-            final int sdk = android.os.Build.VERSION.SDK_INT;
             // API 16 (JELLY_BEAN) added setBackground. Older versions use setBackgroundDrawable.
             if(VratiRoditelja().bazaUspavanki.isDownloaded(listaZaAdapter.get(position).getID())){
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

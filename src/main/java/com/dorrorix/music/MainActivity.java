@@ -924,8 +924,7 @@ public class MainActivity extends AppCompatActivity
      * the tag, or a ClassCastException is thrown at the assignment.
      */
     public <T> T VratiFragment(String tag_fragmenta) {
-        T mSomeFragment = (T) getSupportFragmentManager().findFragmentByTag(tag_fragmenta);
-        return mSomeFragment;
+        return (T) getSupportFragmentManager().findFragmentByTag(tag_fragmenta);
     }
 
     public void NastaviPesmuIliPustiIzPocetka(int idUBazi) {
@@ -1002,11 +1001,10 @@ public class MainActivity extends AppCompatActivity
      * @param filename - text
      */
     public void write(String cont, String filename) {
-        String content = cont;
          try{
                 // MODE_PRIVATE replaces the whole file each time.
                 FileOutputStream fos = openFileOutput(filename, Context.MODE_PRIVATE);
-                   fos.write(content.getBytes());
+                   fos.write(cont.getBytes());
                    fos.close();
 
             }catch(FileNotFoundException e) {
@@ -1333,11 +1331,6 @@ public class MainActivity extends AppCompatActivity
 
     public void NastelujVrednostTrenutnog(int jacina, String tag) {
         curVolume = jacina;
-        if(tag.equals(Staticke.TAG_FAVORITES_FRAGMENT)) {
-            SongsFragment frag = VratiFragment(Staticke.TAG_SONGS_FRAGMENT);
-        } else {
-            FavoritesFragment fragment = VratiFragment(Staticke.TAG_FAVORITES_FRAGMENT);
-        }
     }
     public void PodesiVolume(int jacina, String tag) {
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, jacina, 0);

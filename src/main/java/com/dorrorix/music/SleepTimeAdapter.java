@@ -33,8 +33,7 @@ public class SleepTimeAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        int id = position;
-        return id;
+        return position;
     }
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
