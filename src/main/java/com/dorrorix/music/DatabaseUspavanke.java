@@ -64,7 +64,7 @@ public class DatabaseUspavanke extends SQLiteOpenHelper {
         // Every column except ID is TEXT, including the flag columns, which hold "1" or "0"
         // strings. ID is INTEGER PRIMARY KEY, so it is SQLite's rowid, and every "ORDER BY ID"
         // below sorts by it.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_USPAVANKE + "("
+        String CREATE_USPAVANKE_TABLE = "CREATE TABLE " + TABLE_USPAVANKE + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_IME + " TEXT,"
                 + KEY_STREAM + " TEXT," + KEY_DUZINA + " TEXT,"
                 + KEY_AUTOR + " TEXT," + KEY_WEBSAJT + " TEXT,"
@@ -76,7 +76,7 @@ public class DatabaseUspavanke extends SQLiteOpenHelper {
                 + KEY_CATEGORY + " TEXT" + ")";
 
         // Runs once for a fresh database and again from onUpgrade after the old table is dropped.
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_USPAVANKE_TABLE);
         Log.i("test_za_upgrade", "prolazi kroz on create");
     }
 
@@ -247,9 +247,9 @@ public class DatabaseUspavanke extends SQLiteOpenHelper {
      * default constructor made it, so callers cannot tell "not found" from the returned object
      * alone.
      */
-    public DatabaseElementUspavanka VratiUspavankuSaIdjem(int id_stanice) {
+    public DatabaseElementUspavanka VratiUspavankuSaIdjem(int id_uspavanke) {
         DatabaseElementUspavanka element = new DatabaseElementUspavanka();
-        String selectQuery = "SELECT  * FROM " + TABLE_USPAVANKE + " WHERE " + KEY_ID + "=" + id_stanice;
+        String selectQuery = "SELECT  * FROM " + TABLE_USPAVANKE + " WHERE " + KEY_ID + "=" + id_uspavanke;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         // looping through all rows and filling the element

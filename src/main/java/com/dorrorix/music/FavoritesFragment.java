@@ -195,12 +195,12 @@ public class FavoritesFragment  extends Fragment {
         });
 
         volControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onStopTrackingTouch(SeekBar arg0) {}
-            public void onStartTrackingTouch(SeekBar arg0) {}
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onStopTrackingTouch(SeekBar seekBar) {}
+            public void onStartTrackingTouch(SeekBar seekBar) {}
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only changes made by the user are forwarded. setProgress calls from code, such
                 // as the volume key handler, do not set the volume again.
-                if (arg2)  VratiRoditelja().PodesiVolume(arg1,Staticke.TAG_SONGS_FRAGMENT);
+                if (fromUser)  VratiRoditelja().PodesiVolume(progress,Staticke.TAG_SONGS_FRAGMENT);
 
             }
         });
@@ -464,13 +464,13 @@ public class FavoritesFragment  extends Fragment {
         });
         editTextSB.setOnKeyListener(new View.OnKeyListener()
         {
-            @Override public boolean onKey(View view, int i, KeyEvent keyEvent)
+            @Override public boolean onKey(View view, int keyCode, KeyEvent keyEvent)
             {
 
                 // Enter on key down hides the soft keyboard and drops focus. The event is consumed
                 // so no newline is inserted.
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (i == KeyEvent.KEYCODE_ENTER) {
+                    if (keyCode == KeyEvent.KEYCODE_ENTER) {
                         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
                         {
                             InputMethodManager inputManager = (InputMethodManager)

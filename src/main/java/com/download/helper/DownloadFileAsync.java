@@ -156,15 +156,15 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
         
     }
     
-    protected void onPostExecute(String unused) {
+    protected void onPostExecute(String result) {
         
        
         
         // A null result means doInBackground hit an exception; only the exact string "uspeo"
         // counts as success.
-        if(unused!=null)
+        if(result!=null)
         {
-           if(unused.equals("uspeo"))
+           if(result.equals("uspeo"))
            {
         	   downloadCallback.downloadProgressFinishedSuccsesfully(idUbazi);
         	  
