@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3, 6 and 7 on the main screen: categories, search, favourites, lyrics and about. */
+/** The main screen: categories, search, favourites, lyrics and about. */
 public class GlavniEkranTest extends GlavniEkran {
 
     @Test

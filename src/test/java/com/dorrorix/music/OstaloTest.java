@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12, 13 and 14: reminders, the loader with the entry ad, more apps, rate and privacy policy. */
+/** Reminders, the loader with the entry ad, more apps, rate and privacy policy. */
 public class OstaloTest extends GlavniEkran {
 
     AlarmManager alarmi;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1, start-up: when the launcher fetches the catalogue, how it writes it, and its dialogs. */
+/** Start-up: when the launcher fetches the catalogue, how it writes it, and its dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class PokretanjeTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 8, 9 and 10: downloading songs, download-all and offline mode. */
+/** Downloading songs, download-all and offline mode. */
 public class PreuzimanjeTest extends GlavniEkran {
 
     DatabaseUspavanke baza;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 5 and 11: playback in BackgroundPlayer, its notification and the sleep timer. */
+/** Playback in BackgroundPlayer, its notification and the sleep timer. */
 public class ReprodukcijaTest extends GlavniEkran {
 
     void PustiRed(int red) {
